@@ -10,6 +10,7 @@ public class BootBroadcastReceiver  extends BroadcastReceiver{
 		// 启动后台运行service
 		Intent i = new Intent();
 		i.setAction("epay.TZ_SERVICE");
+		i.setPackage(context.getPackageName());
 		context.startService(i);
 	}
 
