@@ -36,7 +36,8 @@ public class ReadStateTest {
 	@Before
 	public void setUp() throws Exception {
 		data = tmp.newFile("notices.csv");
-		notices("xybh,ywbh,xxlx,zlm,rcvtype,date", "U1,A1,01,0101,消息", "U1,A2,01,0102,消息", "U1,A3,02,,缴费",
+		Files.write(data.toPath(), "xybh,ywbh,xxlx,zlm,rcvtype,date\n".getBytes(StandardCharsets.UTF_8));
+		notices("U1,A1,01,0101,消息", "U1,A2,01,0102,消息", "U1,A3,02,,缴费",
 				"U2,B1,01,0101,消息");
 		app = new TestApp();
 	}
@@ -51,7 +52,7 @@ public class ReadStateTest {
 	private void notices(String... lines) throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (String line : lines) {
-			text.append(line).append(line.startsWith("xybh") ? "" : "," + LocalDate.now()).append('\n');
+			text.append(line).append(',').append(LocalDate.now()).append('\n');
 		}
 		Files.write(data.toPath(), text.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 	}
