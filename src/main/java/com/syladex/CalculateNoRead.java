@@ -20,7 +20,7 @@ public class CalculateNoRead extends CordovaPlugin {
         boolean pass = true;
 
         if (action.equals(ACTION_NAME)) {
-        	cordova.getActivity().runOnUiThread(new Runnable(){
+        	cordova.getThreadPool().execute(new Runnable(){
 				@Override
 				public void run() {
 					String xybh = null;
@@ -28,6 +28,8 @@ public class CalculateNoRead extends CordovaPlugin {
 						xybh = args.getJSONObject(0).getString("xybh");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						callbackContext.error(e1.getMessage());
+						return;
 					}
 			     // 服务端XML
 			     String xml = "{\"service\":\"epay\",\"task\":\"QueryTZMxList\",\"recode\":\"\",\"remsg\":\"\",\"data\":{\"pageRequest\":{\"xybh\":\""
@@ -50,6 +52,8 @@ public class CalculateNoRead extends CordovaPlugin {
 					List<Map<String, String>> listLocal = db.queryXxwds(xybh);
 					Gson gson = new Gson();
 					callbackContext.success(gson.toJson(listLocal));
+				 } else {
+					callbackContext.error("调用webservice失败");
 				 }
 				}
             });

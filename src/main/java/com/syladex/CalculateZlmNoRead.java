@@ -19,7 +19,7 @@ public class CalculateZlmNoRead extends CordovaPlugin {
 		boolean pass = true;
 
 		if (action.equals(ACTION_NAME)) {
-			cordova.getActivity().runOnUiThread(new Runnable(){
+			cordova.getThreadPool().execute(new Runnable(){
 				@Override
 				public void run() {
 					JSONObject arg_object;
@@ -31,6 +31,8 @@ public class CalculateZlmNoRead extends CordovaPlugin {
 						xxlx = arg_object.getString("xxlx");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callbackContext.error(e.getMessage());
+						return;
 					}
 					DBService db = new DBService(cordova.getActivity());
 					List<Map<String, String>> listLocal = db.queryXxZwds(xybh,xxlx);

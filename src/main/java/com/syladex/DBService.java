@@ -91,10 +91,10 @@ public class DBService {
 					stat.executeInsert();
 				}
 			} else {
-				sld.execSQL("delete from t_xxdqjl where xybh = ? and zlm = '' ",new String[] {xybh});
+				sld.execSQL("delete from t_xxdqjl where xybh = ? and zlm = '' and dqbz = '0' ",new String[] {xybh});
 				List<Map<String, String>> listLocalTemp = new ArrayList<Map<String, String>>();
 				for (Map<String, String> lMap : listLocal) {
-					if (!lMap.get("zlm").equals("")) {
+					if (!lMap.get("zlm").equals("") || !lMap.get("dqbz").equals("0")) {
 						listLocalTemp.add(lMap);
 					}
 				}

@@ -57,6 +57,10 @@ public class NotificationService extends Service {
 				 messageIntent, 0);
 
 		// 建立新的子线程对象，并且启动
+		if (messageThread != null) {
+			messageThread.isRunning = false;
+			messageThread.interrupt();
+		}
 		messageThread = new MessageThread();
 		messageThread.isRunning = true;
 		messageThread.start();
@@ -66,12 +70,13 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		this.messageThread.isRunning = false;
+		this.messageThread.interrupt();
 		super.onDestroy();
 	}
 
 	// 线程类，用于在线程里面实现与服务器数据同步，与更新状态栏消息
 	class MessageThread extends Thread {
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
@@ -101,6 +106,9 @@ public class NotificationService extends Service {
             					e.printStackTrace();
             				}
             				List<Map<String, Object>> listServer = protocol.getTable("reList");
+            				if (listServer == null) {
+            					listServer = new ArrayList<Map<String, Object>>();
+            				}
             				DBService db = new DBService(NotificationService.this);
             				// 本地消息号数据库记录
             				List<String> listLocal = db.searchywbh();

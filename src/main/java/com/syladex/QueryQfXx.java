@@ -20,7 +20,7 @@ public class QueryQfXx extends CordovaPlugin {
 		boolean pass = true;
 
 		if (action.equals(ACTION_NAME)) {
-			cordova.getActivity().runOnUiThread(new Runnable(){
+			cordova.getThreadPool().execute(new Runnable(){
 				@Override
 				public void run() {
 					JSONObject arg_object;
@@ -34,12 +34,16 @@ public class QueryQfXx extends CordovaPlugin {
 						xxlx = arg_object.getString("xxlx");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						callbackContext.error(e1.getMessage());
+						return;
 					}
 					Protocol protocol = new Protocol("error","error");
 					try {
 						protocol = Protocol.jsonToMe(returnxml);
 					} catch (Exception e) {
 						e.printStackTrace();
+						callbackContext.error(e.getMessage());
+						return;
 					}
 					List<Map<String, Object>> listServer = protocol.getTable("spliteList");
 					DBService db = new DBService(cordova.getActivity());

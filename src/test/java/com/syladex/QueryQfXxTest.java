@@ -1,6 +1,7 @@
 package com.syladex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +41,8 @@ public class QueryQfXxTest {
 		page.setListResult(rows);
 		Protocol protocol = new Protocol("epay", "QueryTZList");
 		page.buildProtocol(protocol);
-		String args = "[{\"returnxml\":" + new Gson().toJson(new Gson().toJson(protocol)) + ",\"xybh\":\"U1\",\"xxlx\":\"01\"}]";
+		String returnxml = "[{\"returnxml\":" + new Gson().toJson(new Gson().toJson(protocol));
+		String args = returnxml + ",\"xybh\":\"U1\",\"xxlx\":\"01\"}]";
 		List<Map<String, String>> answer = new Gson().fromJson(app.exec("QueryQfXx", "queryQfXx", args),
 				new TypeToken<List<Map<String, String>>>() {}.getType());
 
@@ -49,6 +51,8 @@ public class QueryQfXxTest {
 		stored.put("DQBZ", "1");
 		assertEquals(Collections.singletonList(stored), answer);
 
-		assertEquals("[]", app.exec("QueryQfXx", "queryQfXx", "[{\"returnxml\":\"not json\",\"xybh\":\"U1\",\"xxlx\":\"01\"}]"));
+		assertTrue(app.exec("QueryQfXx", "queryQfXx", "[{\"returnxml\":\"not json\",\"xybh\":\"U1\",\"xxlx\":\"01\"}]").startsWith("error: "));
+		// without xxlx
+		assertTrue(app.exec("QueryQfXx", "queryQfXx", returnxml + ",\"xybh\":\"U1\"}]").startsWith("error: "));
 	}
 }

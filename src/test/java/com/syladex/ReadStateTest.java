@@ -1,7 +1,6 @@
 package com.syladex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -75,12 +74,11 @@ public class ReadStateTest {
 		notices("U1,A4,01,0101,消息", "U1,A5,02,0201,缴费");
 		Map<String, String> expected = new HashMap<String, String>();
 		expected.put("01", "1");
-		// A3, with an empty zlm, is stored again as unread beside the new A5
-		expected.put("02", "2");
+		// A3, with an empty zlm, stays read
+		expected.put("02", "1");
 		assertEquals(expected, counts("CalculateNoRead", "calculateNoRead", "[{\"xybh\":\"U1\"}]", "xxlx"));
 
 		Map<String, String> zlm = new HashMap<String, String>();
-		zlm.put("", "1");
 		zlm.put("0201", "1");
 		String args = "[{\"xybh\":\"U1\",\"xxlx\":\"02\"}]";
 		assertEquals(zlm, counts("CalculateZlmNoRead", "calculateZlmNoRead", args, "zlm"));
@@ -90,8 +88,8 @@ public class ReadStateTest {
 	}
 
 	@Test
-	public void serverDownSendsNoAnswerAndStoresNothing() throws Exception {
-		assertNull(app.exec("CalculateNoRead", "calculateNoRead", "[{\"xybh\":\"U1\"}]"));
+	public void serverDownAnswersAnErrorAndStoresNothing() throws Exception {
+		assertTrue(app.exec("CalculateNoRead", "calculateNoRead", "[{\"xybh\":\"U1\"}]").startsWith("error: "));
 		assertTrue(new DBService(app.activity).queryXxdqjl("U1").isEmpty());
 	}
 }

@@ -1,10 +1,17 @@
 package com.syladex;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -23,16 +30,23 @@ final class TestApp {
 		return ((CordovaWebView) appView.get(activity)).getPluginManager();
 	}
 
-	/** The plug-in's answer, or null where it sent none. */
+	/** The plug-in's answer, or "error: " and its message where it failed. */
 	String exec(String service, String action, String rawArgs) throws Exception {
-		final String[] answer = new String[1];
+		final PluginResult[] answer = new PluginResult[1];
+		final boolean[] onMainThread = new boolean[1];
+		final CountDownLatch sent = new CountDownLatch(1);
 		pluginManager().getPlugin(service).execute(action, rawArgs, new CallbackContext("1", null) {
 			@Override
 			public void sendPluginResult(PluginResult result) {
-				answer[0] = result.getStrMessage();
+				answer[0] = result;
+				onMainThread[0] = Looper.getMainLooper().isCurrentThread();
+				sent.countDown();
 			}
 		});
-		return answer[0];
+		assertTrue("no answer", sent.await(30, TimeUnit.SECONDS));
+		// a device refuses network calls on the main thread, and a long query there freezes the page
+		assertFalse("answered on the main thread", onMainThread[0]);
+		return (answer[0].getStatus() == PluginResult.Status.OK.ordinal() ? "" : "error: ") + answer[0].getStrMessage();
 	}
 
 	/** Starts stubs/epay_server.py on the port that syladex.properties names, serving the given data file. */
