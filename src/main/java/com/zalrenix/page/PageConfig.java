@@ -15,9 +15,6 @@ public final class PageConfig {
 	public final static String CURR_PAGE = "page";
 	public final static String TOTAL_COUNT = "size";
 	public final static String PAGE_SIZE = "pagesize";
-	/**
-	 * The default of 10 is also written as a literal in PageInitUtil.getPageSize.
-	 */
 	public final static long DEFAULT_PAGE_SIZE = 10;
 	public final static long DEFAULT_CURR_PAGE = 1;
 	public final static String REQUEST_IP = "requesIp";

@@ -97,7 +97,7 @@ public Map<String, Map<String, String>> initCookie(HttpServletRequest request)
   public long getCurrPage(HttpServletRequest request)  {
     long currPage = getLongValue(request, "page");
     // Missing, zero or negative page numbers all become page 1.
-    if (currPage <= 0L) currPage = 1L;
+    if (currPage <= 0L) currPage = PageConfig.DEFAULT_CURR_PAGE;
     return currPage;
   }
 
@@ -109,7 +109,7 @@ public Map<String, Map<String, String>> initCookie(HttpServletRequest request)
   }
 
   public long getPageSize(HttpServletRequest request) throws Exception {
-    long longPageSize = 10L;
+    long longPageSize = PageConfig.DEFAULT_PAGE_SIZE;
     if (request.getAttribute("pagesize") != null)
       longPageSize = Long.parseLong(request.getAttribute("pagesize").toString());
 
@@ -137,7 +137,7 @@ public Map<String, Map<String, String>> initCookie(HttpServletRequest request)
       if (request.getParameter(name) == null)
         value = "";
       else {
-        value = request.getParameter(name).toString();
+        value = request.getParameter(name);
       }
     }
 

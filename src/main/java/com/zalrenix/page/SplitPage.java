@@ -88,13 +88,13 @@ public class SplitPage{
 		if(dataMap.get("pagesize") != null && !"".equals(dataMap.get("pagesize"))){
 			splitPage.setPageSize(Long.parseLong(dataMap.get("pagesize")));
 		}else{
-			splitPage.setPageSize(10);
+			splitPage.setPageSize(PageConfig.DEFAULT_PAGE_SIZE);
 		}
 		
 		if(dataMap.get("page") != null && !"".equals(dataMap.get("page"))){
 			splitPage.setCurrPage(Long.parseLong(dataMap.get("page")));
 		}else{
-			splitPage.setCurrPage(1);
+			splitPage.setCurrPage(PageConfig.DEFAULT_CURR_PAGE);
 		}
 		
 		if(dataMap.get("size") != null && !"".equals(dataMap.get("size"))){
