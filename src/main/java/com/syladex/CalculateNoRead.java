@@ -17,8 +17,6 @@ public class CalculateNoRead extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, final JSONArray args,final CallbackContext callbackContext) throws JSONException {
-        boolean pass = true;
-
         if (action.equals(ACTION_NAME)) {
         	cordova.getThreadPool().execute(new Runnable(){
 				@Override
@@ -59,6 +57,6 @@ public class CalculateNoRead extends CordovaPlugin {
             });
         }
 
-        return pass;
+        return true;
     }
 }

@@ -16,8 +16,6 @@ public class CalculateZlmNoRead extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, final JSONArray args,final CallbackContext callbackContext) throws JSONException {
-		boolean pass = true;
-
 		if (action.equals(ACTION_NAME)) {
 			cordova.getThreadPool().execute(new Runnable(){
 				@Override
@@ -37,12 +35,11 @@ public class CalculateZlmNoRead extends CordovaPlugin {
 					DBService db = new DBService(cordova.getActivity());
 					List<Map<String, String>> listLocal = db.queryXxZwds(xybh,xxlx);
 					Gson gson = new Gson();
-					gson.toJson(listLocal);
 					callbackContext.success(gson.toJson(listLocal));
 				}
 			});
 		}
 
-		return pass;
+		return true;
 	}
 }

@@ -70,9 +70,8 @@ public class DBService {
 	 * 本地新增消息读取状态
 	 */
 	public void addLocalXxdqjl(List<Map<String, Object>> listServer,String xybh) {
-		List<Map<String, String>> list = queryXxdqjl(xybh);
+		List<Map<String, String>> listLocal = queryXxdqjl(xybh);
 		try {
-			List<Map<String, String>> listLocal = list;
 			SQLiteDatabase sld = dbOpenHelper.getWritableDatabase();
 			sld.beginTransaction();
 			String sql = "insert into t_xxdqjl(ywbh,xxlx,zlm,dqbz,xybh) values(?,?,?,?,?)";

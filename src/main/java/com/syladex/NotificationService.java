@@ -29,7 +29,7 @@ public class NotificationService extends Service {
 	private PendingIntent messagePendingIntent = null;
 	private int messageNotificationID = 1000;
 	private Notification messageNotification = null;
-	private NotificationManager messageNotificatioManager = null;
+	private NotificationManager messageNotificationManager = null;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -45,7 +45,7 @@ public class NotificationService extends Service {
 		messageNotification.defaults = Notification.DEFAULT_SOUND;
 
 		// 取得NotificationManager对象
-		messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		// 参数一：当前的Context上下文
 		// 参数二：点击通知后要启动的活动，
@@ -152,7 +152,7 @@ public class NotificationService extends Service {
             						messageNotification.setLatestEventInfo(
             								getApplicationContext(), "新消息", msg,
             								messagePendingIntent);
-            						messageNotificatioManager.notify(messageNotificationID,
+            						messageNotificationManager.notify(messageNotificationID,
             								messageNotification);
             						messageNotificationID++;
             					}
@@ -167,8 +167,7 @@ public class NotificationService extends Service {
 			}
 		}
 		private String getXYBH(){
-			String path = android.os.Environment
-					.getExternalStorageDirectory() + "/epay/dlxx.txt";
+			String path = Environment.getExternalStorageDirectory() + "/epay/dlxx.txt";
 			String content = ""; // 定义一个字符串用来保存读取出来的文件内容
 			File file = new File(path);
 			boolean directory = file.isDirectory(); // 判断该路径是否是目录

@@ -17,8 +17,6 @@ public class QueryQfXx extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, final JSONArray args,final CallbackContext callbackContext) throws JSONException {
-		boolean pass = true;
-
 		if (action.equals(ACTION_NAME)) {
 			cordova.getThreadPool().execute(new Runnable(){
 				@Override
@@ -37,7 +35,7 @@ public class QueryQfXx extends CordovaPlugin {
 						callbackContext.error(e1.getMessage());
 						return;
 					}
-					Protocol protocol = new Protocol("error","error");
+					Protocol protocol;
 					try {
 						protocol = Protocol.jsonToMe(returnxml);
 					} catch (Exception e) {
@@ -54,6 +52,6 @@ public class QueryQfXx extends CordovaPlugin {
 			});
 		}
 
-		return pass;
+		return true;
 	}
 }
